@@ -51,7 +51,7 @@ abstract class BaseActivity(@LayoutRes private val layoutId: Int) : AppCompatAct
     override fun onBackPressed() {
         if(mStateSaved) {
             doNothing()
-        } else if (dispatchBackPressed(this)) {
+        } else if (dispatchBackPressed()) {
             doNothing()
         } else {
             super.onBackPressed()

@@ -97,25 +97,25 @@ abstract class BasePermissionFragment(@LayoutRes layoutId: Int) : BaseFragment(l
                     cancel = getString(R.string.common_cancel)
                 )
             )
-            fragment.setPositive {
+            fragment.positive = {
                 runCatching {
                     launch(bluetoothStartActivityForResult, getAppSettingsIntent())
                 }
             }
-            showDialogFragment(this, fragment)
+            showDialogFragment(fragment)
         } else {
             val fragment = CorpDialogFragment.newInstance(
                 DialogInfo(
                     title = "",
-                    message = String.format(getString(R.string.common_check_bluetooth_permission_title), appContext.getAppName()),
+                    message = String.format(getString(R.string.common_check_bluetooth_permission_title), getAppName(appContext)),
                     confirm = getString(R.string.common_confirm),
                     cancel = getString(R.string.common_cancel)
                 )
             )
-            fragment.setPositive {
+            fragment.positive = {
                 bluetoothPermissionForResult.launch(Permissions.BLUETOOTH)
             }
-            showDialogFragment(this, fragment)
+            showDialogFragment(fragment)
         }
     }
 
@@ -138,27 +138,27 @@ abstract class BasePermissionFragment(@LayoutRes layoutId: Int) : BaseFragment(l
                     cancel = getString(R.string.common_cancel)
                 )
             )
-            fragment.setPositive {
+            fragment.positive = {
                 runCatching {
                     launch(bluetoothStartActivityForResult, getAppSettingsIntent())
                 }
             }
-            showDialogFragment(this, fragment)
+            showDialogFragment(fragment)
         } else {
             val fragment = CorpDialogFragment.newInstance(
                 DialogInfo(
                     title = "",
-                    message = String.format(getString(R.string.common_check_permission_title), appContext.getAppName()),
+                    message = String.format(getString(R.string.common_check_permission_title), getAppName(appContext)),
                     confirm = getString(R.string.common_confirm),
                     cancel = getString(R.string.common_cancel)
                 )
             )
-            fragment.setPositive {
+            fragment.positive = {
                 // The location path is relaunched with the Bluetooth permission set, and its
                 // result goes through the location callback.
                 locationPermissionForResult.launch(Permissions.BLUETOOTH)
             }
-            showDialogFragment(this, fragment)
+            showDialogFragment(fragment)
         }
     }
 
@@ -277,16 +277,16 @@ abstract class BasePermissionFragment(@LayoutRes layoutId: Int) : BaseFragment(l
             } else {
                 val fragment =
                     CorpDialogFragment.newInstance(DialogInfo(title = "", message = getString(R.string.common_vendor_check_gps), confirm = getString(R.string.common_confirm), cancel = getString(R.string.common_cancel)))
-                fragment.setPositive {
+                fragment.positive = {
                     runCatching {
                         launch(bluetoothStartActivityForResult, getLocationIntent())
                     }
                 }
                 // Declining to turn on location services finishes the host activity.
-                fragment.setNegative {
+                fragment.negative = {
                     fragmentActivity.finish()
                 }
-                showDialogFragment(this, fragment)
+                showDialogFragment(fragment)
             }
         }
     }

@@ -69,11 +69,11 @@ class CorpDialogFragment : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The close icon always dismisses, regardless of defaultDismiss, after running close.
-        binding.dialogClose.setBlockingOnClickListener {
+        binding.closeButton.setBlockingOnClickListener {
             close.invoke()
             dismiss()
         }
-        binding.actionCancel.setBlockingOnClickListener {
+        binding.cancelButton.setBlockingOnClickListener {
             negative.invoke()
             // With defaultDismiss false the dialog stays open and the callback must dismiss it
             // itself.
@@ -81,7 +81,7 @@ class CorpDialogFragment : BaseDialogFragment() {
                 dismiss()
             }
         }
-        binding.actionConfirm.setBlockingOnClickListener {
+        binding.confirmButton.setBlockingOnClickListener {
             positive.invoke()
             if (dialogInfo?.defaultDismiss == true) {
                 dismiss()
@@ -96,26 +96,26 @@ class CorpDialogFragment : BaseDialogFragment() {
             dismiss()
         } else {
             binding.run {
-                dialogIcon.setImageResource(dialogInfo!!.iconRes)
-                dialogTitle.text = dialogInfo!!.title
-                dialogContent.text = HtmlCompat.fromHtml(dialogInfo!!.message, HtmlCompat.FROM_HTML_MODE_LEGACY)
-                actionCancel.text = dialogInfo!!.negative
-                actionConfirm.text = dialogInfo!!.positive
+                iconView.setImageResource(dialogInfo!!.iconRes)
+                titleText.text = dialogInfo!!.title
+                contentText.text = HtmlCompat.fromHtml(dialogInfo!!.message, HtmlCompat.FROM_HTML_MODE_LEGACY)
+                cancelButton.text = dialogInfo!!.negative
+                confirmButton.text = dialogInfo!!.positive
                 // 设置控件的显示状态
-                dialogIcon.showIf(dialogInfo!!.iconRes != 0)
-                dialogClose.showIf(dialogInfo!!.showCloseIcon)
-                dialogTitle.showIf(dialogInfo!!.title.isNullOrEmpty().not())
-                dialogContent.showIf(dialogInfo!!.message.isNotEmpty())
-                actionCancel.showIf(dialogInfo!!.negative.isNotEmpty())
-                actionConfirm.showIf(dialogInfo!!.positive.isNotEmpty())
+                iconView.showIf(dialogInfo!!.iconRes != 0)
+                closeButton.showIf(dialogInfo!!.showCloseIcon)
+                titleText.showIf(dialogInfo!!.title.isNullOrEmpty().not())
+                contentText.showIf(dialogInfo!!.message.isNotEmpty())
+                cancelButton.showIf(dialogInfo!!.negative.isNotEmpty())
+                confirmButton.showIf(dialogInfo!!.positive.isNotEmpty())
                 // The divider between buttons only makes sense when both buttons are visible.
-                dialogLine2.showIf(
+                dividerLine.showIf(
                     dialogInfo!!.negative.isNotEmpty() && dialogInfo!!.positive.isNotEmpty())
                 // Without a title the message is the only text, so it gets the darker colour.
                 if (dialogInfo!!.title.isNullOrEmpty()) {
                     if (dialogInfo!!.message.isNotEmpty()) {
                         // 没有标题时，内容使用深色文字
-                        dialogContent.setTextColor(ContextCompat.getColor(appContext, R.color.black_85))
+                        contentText.setTextColor(ContextCompat.getColor(appContext, R.color.black_85))
                     }
                 }
             }

@@ -23,10 +23,10 @@ data class DialogInfo(
         @DrawableRes iconRes: Int = 0,
         title: String? = null,
         message: String,
-        positive: String,
-        negative: String,
+        confirm: String,
+        cancel: String,
         showCloseIcon: Boolean = false,
         supportCancelable: Boolean = false,
         supportBack: Boolean = false,
-    ) : this(iconRes, title, message, positive, negative, showCloseIcon, supportCancelable, supportBack, true)
+    ) : this(iconRes, title, message, confirm, cancel, showCloseIcon, supportCancelable, supportBack, true)
 }

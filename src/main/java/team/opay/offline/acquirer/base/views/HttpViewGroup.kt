@@ -50,11 +50,11 @@ class HttpViewGroup : FrameLayout {
         super.onFinishInflate()
         // Both buttons hide the whole group before retrying, so the caller must call showLoading
         // again to bring it back.
-        binding.emptyBinding.httpEmptyButton.setBlockingOnClickListener {
+        binding.emptyBinding.emptyButton.setBlockingOnClickListener {
             this.showIf(false)
             retry.invoke()
         }
-        binding.errorBinding.httpErrorButton.setBlockingOnClickListener {
+        binding.errorBinding.errorButton.setBlockingOnClickListener {
             this.hide()
             retry.invoke()
         }
@@ -75,13 +75,13 @@ class HttpViewGroup : FrameLayout {
     fun showEmpty(text: String? = null) {
         this.showIf(true)
         // A null or empty text keeps the previous message rather than clearing it.
-        if (!text.isNullOrEmpty()) binding.emptyBinding.httpEmptyText.text = text
+        if (!text.isNullOrEmpty()) binding.emptyBinding.emptyContent.text = text
         binding.viewFlipper.displayedChild = EMPTY
     }
 
     fun showError(text: String? = null) {
         this.showIf(true)
-        if (!text.isNullOrEmpty()) binding.errorBinding.httpErrorText.text = text
+        if (!text.isNullOrEmpty()) binding.errorBinding.errorContent.text = text
         binding.viewFlipper.displayedChild = ERROR
     }
 
@@ -94,7 +94,7 @@ class HttpViewGroup : FrameLayout {
      * visibility.
      */
     fun setOnRetryListener(action: () -> Unit) {
-        binding.emptyBinding.httpEmptyButton.showIf(true)
+        binding.emptyBinding.emptyButton.showIf(true)
         this.retry = action
     }
 

@@ -1,7 +1,6 @@
 package team.opay.offline.acquirer.base.http.arch
 
 import androidx.lifecycle.LiveData
-import java.lang.annotation.Annotation
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import retrofit2.CallAdapter
