@@ -1,12 +1,16 @@
 package team.opay.offline.acquirer.base.base
 
 import android.content.Context
+import android.content.Intent
 import android.content.res.Resources
+import android.location.LocationManager
+import android.provider.Settings
 import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
+import androidx.core.location.LocationManagerCompat
 import team.opay.offline.acquirer.base.internal.ConfigStorage
 import team.opay.offline.acquirer.base.internal.Logger
 
@@ -61,3 +65,8 @@ fun getAppName(context: Context): String {
         ""
     }
 }
+
+fun Context.isLocationEnable(): Boolean =
+    LocationManagerCompat.isLocationEnabled(getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+
+fun getLocationIntent(): Intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
