@@ -1,6 +1,7 @@
 package team.opay.offline.acquirer.base
 
 import android.Manifest
+import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.Context
@@ -8,7 +9,10 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
+import android.location.LocationManager
+import android.os.Build
 import android.os.Looper
+import android.provider.Settings
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import team.opay.offline.acquirer.base.base.BasePermissionFragment
 import team.opay.offline.acquirer.base.base.CorpDialogFragment
 
@@ -90,5 +95,30 @@ class PermissionTest {
             Thread.sleep(20)
         }
         assertEquals(listOf(Looper.getMainLooper().thread), page.grantedOn)
+    }
+
+    @Test
+    fun belowApi31LocationServicesOffAsksToTurnThemOnThenCallsBack() {
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.R)
+        try {
+            val location = shadowOf(activity.getSystemService(LocationManager::class.java))
+            location.setLocationEnabled(false)
+            shadowOf(adapter).setEnabled(true)
+            page.checkBluetoothPermission()
+            idleMain()
+            val dialog = page.childFragmentManager.fragments.single() as CorpDialogFragment
+            CommonFragmentDialogBinding.bind(dialog.requireView()).confirmButton.performClick()
+            idleMain()
+            val settings = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.action)
+
+            location.setLocationEnabled(true)
+            shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_OK, null)
+            idleMain()
+            assertEquals(listOf(Looper.getMainLooper().thread), page.grantedOn)
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM)
+        }
     }
 }
