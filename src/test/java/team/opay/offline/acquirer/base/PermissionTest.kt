@@ -85,10 +85,12 @@ class PermissionTest {
 
         page.checkBluetoothPermission()
         idleMain()
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(activity).nextStartedActivityForResult.intent.action)
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.action)
         assertTrue(page.grantedOn.isEmpty())
 
         shadowOf(adapter).setEnabled(true)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
         val deadline = System.currentTimeMillis() + 3_000
         while (System.currentTimeMillis() < deadline) {
             idleMain()

@@ -57,11 +57,12 @@ abstract class BasePermissionFragment(@LayoutRes layoutId: Int) : BaseFragment(l
         }
 
     /**
-     * Only RESULT_OK dispatches here. A refusal leaves the polling timer running until the adapter
-     * turns on or the fragment is destroyed.
+     * Only RESULT_OK dispatches here, and only if it stops the poll first, so the callback comes
+     * once. A refusal leaves the polling timer running until the adapter turns on or the fragment
+     * is destroyed.
      */
     private val requestOpenBluetoothForResult = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        if (it.resultCode == Activity.RESULT_OK) {
+        if (it.resultCode == Activity.RESULT_OK && cancelTask()) {
             bluetoothPermissionDispatcher ()
         }
     }
@@ -199,8 +200,7 @@ abstract class BasePermissionFragment(@LayoutRes layoutId: Int) : BaseFragment(l
             // if the user enables Bluetooth outside the request dialog.
             timer?.schedule(object : TimerTask() {
                 override fun run() {
-                    if (bluetoothAdapter?.isEnabled == true) {
-                        cancelTask()
+                    if (bluetoothAdapter?.isEnabled == true && cancelTask()) {
                         // This runs off the main thread, so the dispatcher posts the abstract
                         // callback to the main thread.
                         bluetoothPermissionDispatcher()
@@ -234,16 +234,19 @@ abstract class BasePermissionFragment(@LayoutRes layoutId: Int) : BaseFragment(l
     abstract fun bluetoothPermissionGranted ()
 
     /**
-     * Only a running poll is torn down. It is called from onDestroy and from the timer task
-     * itself, and a second call does nothing.
+     * Only a running poll is torn down, and only then does it return true. It is called from
+     * onDestroy, the enable result and the timer task itself, and a second call does nothing.
      */
-    private fun cancelTask() {
+    @Synchronized
+    private fun cancelTask(): Boolean {
         if (start) {
             start = false
             timer?.cancel()
             timer?.purge()
             timer = null
+            return true
         }
+        return false
     }
 
     /**
