@@ -73,6 +73,19 @@ class ScreensTest {
     }
 
     @Test
+    fun destroyingAFragmentLeavesWhatTheWindowHasPosted() {
+        val page = Page().also { add(it, "page") }
+        page.mHandler
+        var ran = false
+        activity.window.decorView.handler.post { ran = true }
+
+        activity.supportFragmentManager.beginTransaction().remove(page).commitNow()
+        idleMain()
+
+        assertTrue(ran)
+    }
+
+    @Test
     fun backToTargetRemovesTheFragmentsAboveTheTaggedOne() {
         val target = add(Page(), "target")
         add(Page(), "middle")

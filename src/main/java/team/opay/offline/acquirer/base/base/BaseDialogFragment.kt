@@ -83,10 +83,11 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     /**
-     * If this is first read while no view is attached, it falls back to a main-looper Handler.
+     * This dialog's own Handler on the view's looper, or on the main looper if it is first read
+     * while no view is attached, so onDestroy drops only what was posted through it.
      */
     val mHandler: Handler by lazy {
-        view?.handler ?: Handler(Looper.getMainLooper())
+        Handler(view?.handler?.looper ?: Looper.getMainLooper())
     }
 
     override fun onStart() {

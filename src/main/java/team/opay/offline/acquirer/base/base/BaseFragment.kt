@@ -72,10 +72,11 @@ abstract class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId), Disp
 
 
     /**
-     * If this is first read before the view exists, it falls back to a main-looper Handler.
+     * This fragment's own Handler on the view's looper, or on the main looper if it is first read
+     * before the view exists, so onDestroy drops only what was posted through it.
      */
     val mHandler: Handler by lazy {
-        view?.handler ?: Handler(Looper.getMainLooper())
+        Handler(view?.handler?.looper ?: Looper.getMainLooper())
     }
 
     override fun onDestroy() {
