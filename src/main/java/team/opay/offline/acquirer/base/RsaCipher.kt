@@ -5,6 +5,7 @@ import android.util.Base64
 import java.io.ByteArrayOutputStream
 import java.security.KeyFactory
 import java.security.PrivateKey
+import java.security.interfaces.RSAKey
 import java.security.spec.PKCS8EncodedKeySpec
 import java.security.spec.X509EncodedKeySpec
 
@@ -13,7 +14,7 @@ import javax.crypto.Cipher
 import kotlin.text.Charsets
 
 /**
- * Chunked RSA/PKCS#1 v1.5 with fixed sizes that assume a 1024-bit key.
+ * Chunked RSA/PKCS#1 v1.5, with chunk sizes that follow the key's length.
  */
 object RsaCipher {
     /**
@@ -27,6 +28,7 @@ object RsaCipher {
                 .generatePublic(X509EncodedKeySpec(decoded))
             val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
             cipher.init(Cipher.ENCRYPT_MODE, pubKey)
+            val maxBlock = ((pubKey as RSAKey).modulus.bitLength() + 7) / 8 - 11
 
             val plainTextData = data.toByteArray(Charsets.UTF_8)
             var inputLen = plainTextData.size
@@ -37,17 +39,17 @@ object RsaCipher {
 
             // 对数据分段加密
             while (inputLen - offSet > 0) {
-                // 117 is the PKCS#1 v1.5 limit for a 128-byte key (128 - 11); e.g. 300 bytes
-                // become chunks of 117, 117, 66 and 384 output bytes.
-                if (inputLen - offSet > 117) {
-                    cache = cipher.doFinal(plainTextData, offSet, 117)
-                    offSet += 117
+                // maxBlock is the PKCS#1 v1.5 limit, key bytes - 11; e.g. with a 128-byte key 300
+                // bytes become chunks of 117, 117, 66 and 384 output bytes.
+                if (inputLen - offSet > maxBlock) {
+                    cache = cipher.doFinal(plainTextData, offSet, maxBlock)
+                    offSet += maxBlock
                 } else {
                     cache = cipher.doFinal(plainTextData, offSet, inputLen - offSet)
                     offSet = inputLen
                 }
-                // Each chunk yields one 128-byte block, appended in order so decrypt can split on
-                // 128.
+                // Each chunk yields one block of the key's size, appended in order so decrypt can
+                // split on it.
                 encryptedData = encryptedData.copyOf(encryptedData.size + cache.size)
                 System.arraycopy(
                     cache,
@@ -80,6 +82,7 @@ object RsaCipher {
         // 数据解密
         val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
         cipher.init(Cipher.DECRYPT_MODE, priKey)
+        val block = ((priKey as RSAKey).modulus.bitLength() + 7) / 8
         val encryptedData: ByteArray =
             Base64.decode(encryptData.toByteArray(), Base64.NO_WRAP)
         val inputLen = encryptedData.size
@@ -90,10 +93,10 @@ object RsaCipher {
 
         // 对数据分段解密
         while (inputLen - offSet > 0) {
-            // Input is split into 128-byte blocks matching encrypt's output; a length not
-            // divisible by 128 fails in doFinal.
-            cache = if (inputLen - offSet > 128) {
-                cipher.doFinal(encryptedData, offSet, 128)
+            // Input is split into blocks of the key's size matching encrypt's output; a length
+            // not divisible by it fails in doFinal.
+            cache = if (inputLen - offSet > block) {
+                cipher.doFinal(encryptedData, offSet, block)
             } else {
                 cipher.doFinal(
                     encryptedData,
@@ -103,7 +106,7 @@ object RsaCipher {
             }
             out.write(cache, 0, cache.size)
             i++
-            offSet = i * 128
+            offSet = i * block
         }
         val decryptedData: ByteArray = out.toByteArray()
         out.close()

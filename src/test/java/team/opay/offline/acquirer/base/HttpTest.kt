@@ -156,24 +156,25 @@ class HttpTest {
     }
 
     @Test
-    fun encryptedCallIsSignedEncryptedAndItsReplyDecrypted() {
-        val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair()
+    fun encryptedCallIsSignedEncryptedAndItsReplyDecrypted() = listOf(1024, 2048).forEach { bits ->
+        val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(bits) }.generateKeyPair()
         HttpSecret.publicKey = Base64.encodeToString(keys.public.encoded, Base64.NO_WRAP)
         HttpSecret.privateKey = Base64.encodeToString(keys.private.encoded, Base64.NO_WRAP)
         HttpSecret.encrypt = true
         val reply = Base64.encodeToString(
-            rsa(Cipher.ENCRYPT_MODE, keys.public as RSAPublicKey, """{"name":"Paid"}""".toByteArray(), 117), Base64.NO_WRAP
+            rsa(Cipher.ENCRYPT_MODE, keys.public as RSAPublicKey, """{"name":"${"Paid".repeat(60)}"}""".toByteArray(), bits / 8 - 11),
+            Base64.NO_WRAP
         )
         server.enqueue(MockResponse().setBody("""{"code":"00000","data":{"enc":"$reply"}}"""))
 
         val body = mapOf("zeta" to "1", "amount" to "100", "note" to "x".repeat(200))
         val response = liveQuery(api.pay(body)) { it.data?.name }.await()
 
-        assertEquals("Paid", (response as ApiSuccessResponse).body)
+        assertEquals("Paid".repeat(60), (response as ApiSuccessResponse).body)
         val sent = JsonParser.parseString(server.takeRequest().body.readUtf8()).asJsonObject
         assertEquals(setOf("data"), sent.keySet())
         val plain = JsonParser.parseString(
-            String(rsa(Cipher.DECRYPT_MODE, keys.private as RSAPrivateKey, Base64.decode(sent["data"].asString, 0), 128))
+            String(rsa(Cipher.DECRYPT_MODE, keys.private as RSAPrivateKey, Base64.decode(sent["data"].asString, 0), bits / 8))
         ).asJsonObject
         val sign = plain.remove("sign").asString
         assertEquals(body, Gson().fromJson<Map<String, String>>(plain, Map::class.java))
