@@ -124,8 +124,8 @@ class EncryptionInterceptor : Interceptor {
             return Base64.encodeToString(signed, Base64.NO_WRAP)
         } catch (e: Exception) {
             e.printStackTrace()
+            // A signing error is thrown on, so the request fails instead of going out unsigned.
+            throw e
         }
-        // Any signing error yields an empty sign value rather than an exception.
-        return ""
     }
 }
