@@ -58,8 +58,7 @@ fun TextView.setDrawableEnd(@DrawableRes drawableId: Int) {
 
 fun getAppName(context: Context): String {
     return try {
-        val applicationInfo = context.packageManager.getApplicationLabel(context.applicationInfo).toString()
-        applicationInfo
+        context.packageManager.getApplicationLabel(context.applicationInfo).toString()
     } catch (e: Exception) {
         Logger.i(e.toString())
         ""

@@ -135,7 +135,6 @@ object HttpFactory {
      * Builds a new Retrofit on every call; the OkHttpClient is what gets shared.
      */
     fun <T> getApiService(client: OkHttpClient, cls: Class<T>): T {
-        val newRetrofit = retrofit(client)
-        return newRetrofit.create(cls)
+        return retrofit(client).create(cls)
     }
 }

@@ -30,14 +30,12 @@ class RowTextGroupView : FrameLayout {
         attr,
         defStyleAttr
     ) {
-        // The binding is touched before the loop so the setters below find the inflated views.
         val ta = context.obtainStyledAttributes(attr, R.styleable.RowTextGroupView)
         // Touch the binding so the layout is inflated before attributes are applied
         binding.layout
-        val indexCount = ta.indexCount
         // Iterating only the indexes present means attributes not set in XML leave the layout
         // defaults alone.
-        for (i in 0 until indexCount) {
+        for (i in 0 until ta.indexCount) {
             val index = ta.getIndex(i)
             when (index) {
                 R.styleable.RowTextGroupView_row_label -> setLabel(ta.getString(index))

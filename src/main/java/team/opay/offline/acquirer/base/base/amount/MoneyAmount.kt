@@ -56,8 +56,7 @@ data class MoneyAmount(
     operator fun compareTo(another: MoneyAmount): Int {
         // Compares numerically, so "1.0" and "1" give 0, while the data class equals still treats
         // them as different.
-        val bigger = toBigDecimal().compareTo(another.toBigDecimal())
-        return bigger
+        return toBigDecimal().compareTo(another.toBigDecimal())
     }
 
     /**
