@@ -59,9 +59,9 @@ object RsaCipher {
                     cache.size
                 )
             }
-            android.util.Base64.encodeToString(
+            Base64.encodeToString(
                 encryptedData,
-                android.util.Base64.NO_WRAP
+                Base64.NO_WRAP
             ) //返回加密串
         } catch (e: Exception) {
             println("rsaEncrypt error:" + e.message)

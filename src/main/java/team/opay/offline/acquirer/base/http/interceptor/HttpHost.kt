@@ -14,15 +14,15 @@ object HttpHost {
      * back to its default host.
      */
     val OPAY_HOST: String by lazy {
-        ConfigStorage.get().getConfigStringByDefaultMetaData("opayHost", "") as String
+        ConfigStorage.get().getConfigStringByDefaultMetaData("opayHost", "")
     }
 
     val OMS_HOST: String by lazy {
-        ConfigStorage.get().getConfigStringByDefaultMetaData("omsHost", "") as String
+        ConfigStorage.get().getConfigStringByDefaultMetaData("omsHost", "")
     }
 
     val PAYBILL_HOST: String by lazy {
-        ConfigStorage.get().getConfigStringByDefaultMetaData("payBillHost", "") as String
+        ConfigStorage.get().getConfigStringByDefaultMetaData("payBillHost", "")
     }
 
 }
