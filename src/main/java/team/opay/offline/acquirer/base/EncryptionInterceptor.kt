@@ -110,17 +110,16 @@ class EncryptionInterceptor : Interceptor {
         JsonKeySorter.sortKeys(element)
         val data = GsonBuilder().disableHtmlEscaping().create().toJson(element)
         Logger.e("签名数据前 =$data")
-        // Throws if HttpSecret.privateKey is null; this happens outside the try block.
-        val privateKey: String = HttpSecret.privateKey!!
+        val privateKey: String = HttpSecret.privateKey
         try {
-            val signature: Signature? = Signature.getInstance("SHA256withRSA")
+            val signature = Signature.getInstance("SHA256withRSA")
             val priPKCS8 = PKCS8EncodedKeySpec(Base64.decode(privateKey, Base64.NO_WRAP))
             val keyf: KeyFactory = KeyFactory.getInstance("RSA")
             val priKey = keyf.generatePrivate(priPKCS8)
-            signature?.initSign(priKey)
+            signature.initSign(priKey)
             // Uses the platform default charset, unlike the UTF-8 used for encryption.
-            signature?.update(data.toByteArray(Charset.defaultCharset()))
-            val signed = signature?.sign()
+            signature.update(data.toByteArray(Charset.defaultCharset()))
+            val signed = signature.sign()
             return Base64.encodeToString(signed, Base64.NO_WRAP)
         } catch (e: Exception) {
             e.printStackTrace()
