@@ -2,6 +2,7 @@ package team.opay.offline.acquirer.base.http.interceptor
 
 import okhttp3.Interceptor
 import okhttp3.Response
+import team.opay.offline.acquirer.base.http.HttpFactory
 
 class BaseUrlInterceptor : Interceptor {
 
@@ -28,7 +29,7 @@ class BaseUrlInterceptor : Interceptor {
             .removeHeader("business")
 
         // Inject baseUrl firstly
-        val defaultUrl = "https://offline-api-user.example"
+        val defaultUrl = HttpFactory.BASE_URL
 
         // A blank configured host counts as unset, so an empty "opayHost" or "omsHost" leaves the
         // request on the default host.
