@@ -44,13 +44,13 @@ abstract class BasePermissionFragment(@LayoutRes layoutId: Int) : BaseFragment(l
 
             // These are denials where no rationale is offered, so the dialog sends the user to the
             // app settings page.
-            val needToCloseApp = rejectedPermissionList - checkPermissionList
+            val permanentlyRejectedList = rejectedPermissionList - checkPermissionList
 
             if (allGranted) {
                 checkBluetoothOpenedStatus()
             } else if (checkPermissionList.isNotEmpty()) {
                 showBluetoothPermissionFailedFragment(false)
-            } else if (needToCloseApp.isNotEmpty()) {
+            } else if (permanentlyRejectedList.isNotEmpty()) {
                 // x权限被拒绝需要去设置中重新开启
                 showBluetoothPermissionFailedFragment(true)
             }
@@ -75,14 +75,14 @@ abstract class BasePermissionFragment(@LayoutRes layoutId: Int) : BaseFragment(l
                 ActivityCompat.shouldShowRequestPermissionRationale(fragmentActivity, it)
             } // 检测中弹框，这个权限真正缺失
 
-            val needToCloseApp = rejectedPermissionList - checkPermissionList
+            val permanentlyRejectedList = rejectedPermissionList - checkPermissionList
 
             if (allGranted) {
                 checkBluetoothOpenedStatus()
             } else if (checkPermissionList.isNotEmpty()) {
                 // Both rejection branches here show the dialog that opens the settings page.
                 showLocationFailedDialog(true)
-            } else if (needToCloseApp.isNotEmpty()) {
+            } else if (permanentlyRejectedList.isNotEmpty()) {
                 // x权限被拒绝需要去设置中重新开启
                 showLocationFailedDialog(true)
             }
